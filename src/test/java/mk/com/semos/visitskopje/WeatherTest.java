@@ -44,7 +44,8 @@ public class WeatherTest {
         ListView list = (ListView) activity.findViewById(R.id.list_view_forecast);
         Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
-        ((Spinner) activity.findViewById(R.id.spinner)).setSelection(1);
+        // Robolectric's setSelection(int) tells the listener at once and the layout tells it again.
+        ((Spinner) activity.findViewById(R.id.spinner)).setSelection(1, false);
         Wait.until(() -> list.getAdapter().getCount() == 5);
         View today = list.getAdapter().getView(0, null, list);
         assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), text(today, R.id.date));
