@@ -1,6 +1,7 @@
 package mk.com.semos.visitskopje;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,6 +57,19 @@ public class ItemActivityTest {
         Intent dial = shadowOf(item).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+389 2 3239 584", dial.getDataString());
+        item.findViewById(R.id.explorer).performClick();
+        assertEquals("http://pelister.example", shadowOf(item).getNextStartedActivity().getDataString());
+        item.findViewById(R.id.location).performClick();
+        assertEquals("geo:41.9962,21.4318?q=41.9962,21.4318(Macedonia Square)",
+                shadowOf(item).getNextStartedActivity().getDataString());
+
+        ItemActivity cafe = openRow(RestaurantsActivity.class, 1);
+        assertEquals("- Open daily", text(cafe, R.id.phone_item));
+        assertFalse(cafe.findViewById(R.id.phone_item).hasOnClickListeners());
+        cafe.findViewById(R.id.mail).performClick();
+        Intent chooser = shadowOf(cafe).getNextStartedActivity();
+        assertEquals("mailto:trend@cafe.example",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
 
         ItemActivity market = openRow(ShoppingActivity.class, 1);
         assertEquals("Bit Pazar", text(market, R.id.title_item));
@@ -82,7 +96,9 @@ public class ItemActivityTest {
         ListView list = (ListView) favourites.findViewById(R.id.list_view);
         assertEquals(List.of("Restaurant Pelister"), ListsTest.names(list));
 
-        item.findViewById(R.id.remove_favourites).performClick();
+        ItemActivity again = openRow(RestaurantsActivity.class, 0);
+        assertEquals(View.GONE, again.findViewById(R.id.add_favourites).getVisibility());
+        again.findViewById(R.id.remove_favourites).performClick();
         main.pause().resume();
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.relative_database).getVisibility());
