@@ -1,7 +1,6 @@
 package mk.com.semos.visitskopje.asynctasks;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.util.Xml;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -15,19 +14,17 @@ import mk.com.semos.visitskopje.Constants;
 import mk.com.semos.visitskopje.interfaces.HttpAsyncTaskFinished;
 
 /**
- * Calls a SOAP 1.1 method of the web service at Constants.URL in the background and hands the text
- * of its methodResult element (a JSON string), with the HTTP status, to taskFinished on the main
- * thread. A failed call hands on "".
+ * Calls a SOAP 1.1 method of the web service at Constants.URL in the background. As HttpAsyncClient
+ * does with a body, it hands the text of the methodResult element (a JSON string) to taskFinished
+ * on the main thread, and "" when the call fails.
  */
-public class GetSoapItems extends AsyncTask<Void, Void, String> {
+public class GetSoapItems extends HttpAsyncClient {
 
 	private static final String ENVELOPE = "http://schemas.xmlsoap.org/soap/envelope/";
 
 	private String method;
 	private String[] params;
 	private String[] values;
-	private HttpAsyncTaskFinished callback;
-	private int status;
 
 	public GetSoapItems(Context context, String method, String param, int value,
 			HttpAsyncTaskFinished callback) {
@@ -36,21 +33,21 @@ public class GetSoapItems extends AsyncTask<Void, Void, String> {
 
 	public GetSoapItems(Context context, String method, String param, String value,
 			HttpAsyncTaskFinished callback) {
+		super(context, Constants.URL, callback);
 		this.method = method;
 		this.params = new String[] { param };
 		this.values = new String[] { value };
-		this.callback = callback;
 	}
 
 	public GetSoapItems(Context context, String method, String[] params, double[] values,
 			HttpAsyncTaskFinished callback) {
+		super(context, Constants.URL, callback);
 		this.method = method;
 		this.params = params;
 		this.values = new String[values.length];
 		for (int i = 0; i < values.length; i++) {
 			this.values[i] = String.valueOf(values[i]);
 		}
-		this.callback = callback;
 	}
 
 	@Override
@@ -71,7 +68,7 @@ public class GetSoapItems extends AsyncTask<Void, Void, String> {
 			envelope.endTag(Constants.NAMESPACE, method);
 			envelope.endTag(ENVELOPE, "Body").endTag(ENVELOPE, "Envelope").endDocument();
 
-			HttpURLConnection connection = (HttpURLConnection) new URL(Constants.URL).openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
 			connection.setRequestProperty("SOAPAction", "\"" + Constants.NAMESPACE + method + "\"");
@@ -90,10 +87,5 @@ public class GetSoapItems extends AsyncTask<Void, Void, String> {
 			e.printStackTrace();
 		}
 		return "";
-	}
-
-	@Override
-	protected void onPostExecute(String result) {
-		callback.taskFinished(status, result);
 	}
 }

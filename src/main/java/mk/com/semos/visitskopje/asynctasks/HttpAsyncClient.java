@@ -15,9 +15,9 @@ import mk.com.semos.visitskopje.interfaces.HttpAsyncTaskFinished;
  */
 public class HttpAsyncClient extends AsyncTask<Void, Void, String> {
 
-	private String url;
+	protected String url;
 	private HttpAsyncTaskFinished callback;
-	private int status;
+	protected int status;
 
 	public HttpAsyncClient(Context context, String url, HttpAsyncTaskFinished callback) {
 		this.url = url;
