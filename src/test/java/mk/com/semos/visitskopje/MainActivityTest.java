@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
