@@ -2,10 +2,17 @@ package mk.com.semos.visitskopje;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +41,41 @@ public class CurrencyFragmentTest {
         activity.findViewById(R.id.convert_currency).performClick();
         assertEquals(View.VISIBLE, enter.getVisibility());
         assertEquals("", result.getText().toString());
+
+        amount.setText(".");
+        activity.findViewById(R.id.convert_currency).performClick();
+        assertEquals(View.VISIBLE, enter.getVisibility());
+    }
+
+    @Test
+    public void showsNoResultWhenTheServiceAnswersWithAMessage() throws Exception {
+        AtomicBoolean asked = new AtomicBoolean();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().toString().contains("ConversionRate")) {
+                asked.set(true);
+            }
+            byte[] body = "<html><body>Service Unavailable</body></html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String stubPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(4);
+            Wait.until(() -> activity.findViewById(R.id.convert_currency) != null);
+            ((EditText) activity.findViewById(R.id.how_much_edit)).setText("2");
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            activity.findViewById(R.id.convert_currency).performClick();
+            Wait.until(() -> asked.get() && pool.getActiveCount() == 0);
+            Wait.until(() -> true);
+            assertEquals("", ((TextView) activity.findViewById(R.id.result)).getText().toString());
+        } finally {
+            System.setProperty("http.proxyPort", stubPort);
+            server.stop(0);
+        }
     }
 }

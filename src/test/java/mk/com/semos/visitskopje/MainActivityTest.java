@@ -48,7 +48,7 @@ public class MainActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         ShadowLocationManager location = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("For accurately locating, turn on GPS", ShadowToast.getTextOfLatestToast());
     }

@@ -79,6 +79,7 @@ public class DatabaseImplementation implements DatabaseConnection {
 				dbItem.setName(cursor.getString(cursor.getColumnIndex("name")));
 				dbItem.setInfo(cursor.getString(cursor.getColumnIndex("info")));
 			}
+			cursor.close();
 		}
 		return dbItem;
 	}
@@ -109,6 +110,7 @@ public class DatabaseImplementation implements DatabaseConnection {
 					dbItemList.add(dbItem);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		return dbItemList;
 	}

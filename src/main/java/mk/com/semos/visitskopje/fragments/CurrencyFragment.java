@@ -62,8 +62,13 @@ public class CurrencyFragment extends Fragment {
 						.getText().toString();
 				if (!val.isEmpty()) {
 					enter.setVisibility(View.INVISIBLE);
-					// Float.parseFloat throws NumberFormatException for text that is not a number.
-					floatValue = Float.parseFloat(val);
+					// Text that is not a number, such as "." alone, asks for an amount as "" does.
+					try {
+						floatValue = Float.parseFloat(val);
+					} catch (NumberFormatException e) {
+						enter.setVisibility(View.VISIBLE);
+						return;
+					}
 					// The selected spinner items go into the query unchanged, so each entry must
 					// be a currency code the service accepts.
 					String url = "http://webservicex.net/currencyconvertor.asmx/ConversionRate?FromCurrency="
@@ -79,8 +84,13 @@ public class CurrencyFragment extends Fragment {
 											"<.*?>", "");
 									if (!check.isEmpty()) {
 										// Result = rate × amount, shown to two decimals. For
-										// example, rate 61.5 and amount 2 give 123.00.
-										doubleValue = Double.parseDouble(check);
+										// example, rate 61.5 and amount 2 give 123.00. An
+										// answer that is not a rate leaves the result empty.
+										try {
+											doubleValue = Double.parseDouble(check);
+										} catch (NumberFormatException e) {
+											return;
+										}
 										((TextView) view
 												.findViewById(R.id.result))
 												.setText(String

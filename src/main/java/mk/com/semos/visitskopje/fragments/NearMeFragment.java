@@ -37,6 +37,10 @@ public class NearMeFragment extends Fragment {
 			double[] values = new double[2];
 			values[0] = location.getLatitude();
 			values[1] = location.getLongitude();
+			// Each request fills the adapter made for its own fix, so a late reply to an earlier
+			// fix adds nothing to the list now shown.
+			final NearMeAdapter fixAdapter = new NearMeAdapter(getActivity(),
+					new ArrayList<Item>());
 
 			GetSoapItems getItems = new GetSoapItems(getActivity(),
 					"GetNearestItems", params, values,
@@ -47,17 +51,14 @@ public class NearMeFragment extends Fragment {
 							SoapParser parser = new SoapParser();
 							ArrayList<Item> items = parser.parseJSON(response,
 									2);
-							adapter.addAll(items);
-							adapter.notifyDataSetChanged();
+							fixAdapter.addAll(items);
+							fixAdapter.notifyDataSetChanged();
 							view.findViewById(R.id.progressBar).setVisibility(
 									View.GONE);
 						}
 					});
 			getItems.execute();
-			// The callback reads the adapter field when it is called, so it fills whichever
-			// adapter is current at that moment.
-			adapter = new NearMeAdapter(getActivity(),
-					new ArrayList<Item>());
+			adapter = fixAdapter;
 			ListView listView = (ListView) view.findViewById(R.id.list_view);
 			listView.setAdapter(adapter);
 		}
@@ -76,7 +77,11 @@ public class NearMeFragment extends Fragment {
 
 		@Override
 		public void onProviderDisabled(String provider) {
-			onResume();
+			// The network provider is the last fallback: registering with it again while it is off
+			// is answered with onProviderDisabled at once, without end.
+			if (!LocationManager.NETWORK_PROVIDER.equals(provider)) {
+				onResume();
+			}
 		}
 	};
 	private LocationManager locationManager;
