@@ -34,14 +34,14 @@ public class NearMeAdapter extends ArrayAdapter<Item> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = convertView;
-        RssFeedContainer container;
+        NearMeContainer container;
 
         if (view == null) {
             view = inflater.inflate(R.layout.item_nearme, null);
-            container = new RssFeedContainer(view);
+            container = new NearMeContainer(view);
             view.setTag(container);
         } else {
-            container = (RssFeedContainer) view.getTag();
+            container = (NearMeContainer) view.getTag();
         }
 
         container.update(getItem(position));
@@ -49,14 +49,14 @@ public class NearMeAdapter extends ArrayAdapter<Item> {
         return view;
     }
 
-    private class RssFeedContainer {
+    private class NearMeContainer {
         private ImageView image;
         private TextView category;
         private TextView name;
         private TextView distance;
         private RelativeLayout nearme;
 
-        public RssFeedContainer(View v) {
+        public NearMeContainer(View v) {
             this.image = (ImageView) v.findViewById(R.id.nearme_image);
             this.category = (TextView) v.findViewById(R.id.nearme_category);
             this.name = (TextView) v.findViewById(R.id.nearme_name);

@@ -77,9 +77,9 @@ public class ForecastParser {
 
                                 // An empty description attribute throws here. For example, "light
                                 // rain" becomes "Light rain".
-                                String name1 = xpp.getAttributeValue(1).substring(0,1).toUpperCase()
+                                String description = xpp.getAttributeValue(1).substring(0,1).toUpperCase()
                                         + xpp.getAttributeValue(1).substring(1).toLowerCase();
-                                currentItem.setDescription(name1);
+                                currentItem.setDescription(description);
                             }
                             else if(name.equalsIgnoreCase(TEMPERATURE)){
                                 String min = xpp.getAttributeValue(1);
