@@ -43,7 +43,7 @@ public class SeeAndDoActivity extends FragmentActivity implements ActionBar.TabL
     // Refreshes the current weather every 10 seconds while the activity is started
     private Runnable runnable = new Runnable() {
         public void run() {
-            HttpAsyncClient task = new HttpAsyncClient(SeeAndDoActivity.this, "http://api.openweathermap.org/data/2.5/weather?q=Skopje&mode=json&units=metric", new HttpAsyncTaskFinished() {
+            HttpAsyncClient task = new HttpAsyncClient(SeeAndDoActivity.this, MainActivity.URL, new HttpAsyncTaskFinished() {
 
                 @Override
                 public void taskFinished(int id, String result) {
@@ -185,22 +185,22 @@ public class SeeAndDoActivity extends FragmentActivity implements ActionBar.TabL
             switch (i) {
                 case 0:
                     // The subcategory id is the position plus 5, e.g. page 3 loads subcategory 8.
-                    fragment = ListViewFragment.getInstance("GetItemsByIdSubcategory", "idSubcategory", 5);
+                    fragment = ListViewFragment.getInstance(Constants.GET_ITEMS_SUBCATEGORY, Constants.ID_SUBCATEGORY, 5);
                     break;
                 case 1:
-                    fragment = ListViewFragment.getInstance("GetItemsByIdSubcategory", "idSubcategory", 6);
+                    fragment = ListViewFragment.getInstance(Constants.GET_ITEMS_SUBCATEGORY, Constants.ID_SUBCATEGORY, 6);
                     break;
                 case 2:
-                    fragment = ListViewFragment.getInstance("GetItemsByIdSubcategory", "idSubcategory", 7);
+                    fragment = ListViewFragment.getInstance(Constants.GET_ITEMS_SUBCATEGORY, Constants.ID_SUBCATEGORY, 7);
                     break;
                 case 3:
-                    fragment = ListViewFragment.getInstance("GetItemsByIdSubcategory", "idSubcategory", 8);
+                    fragment = ListViewFragment.getInstance(Constants.GET_ITEMS_SUBCATEGORY, Constants.ID_SUBCATEGORY, 8);
                     break;
                 case 4:
-                    fragment = ListViewFragment.getInstance("GetItemsByIdSubcategory", "idSubcategory", 9);
+                    fragment = ListViewFragment.getInstance(Constants.GET_ITEMS_SUBCATEGORY, Constants.ID_SUBCATEGORY, 9);
                     break;
                 case 5:
-                    fragment = ListViewFragment.getInstance("GetItemsByIdSubcategory", "idSubcategory", 10);
+                    fragment = ListViewFragment.getInstance(Constants.GET_ITEMS_SUBCATEGORY, Constants.ID_SUBCATEGORY, 10);
                     break;
             }
             return fragment;

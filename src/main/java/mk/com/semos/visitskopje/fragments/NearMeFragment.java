@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import mk.com.semos.visitskopje.Constants;
 import mk.com.semos.visitskopje.R;
 import mk.com.semos.visitskopje.adapters.NearMeAdapter;
 import mk.com.semos.visitskopje.asynctasks.GetSoapItems;
@@ -33,7 +34,7 @@ public class NearMeFragment extends Fragment {
 		public void onLocationChanged(Location location) {
 			// Parameter names pair with values by index: startLatitude with values[0] and
 			// startLongitude with values[1].
-			String[] params = { "startLatitude", "startLongitude" };
+			String[] params = { Constants.LATITUDE, Constants.LONGITUDE };
 			double[] values = new double[2];
 			values[0] = location.getLatitude();
 			values[1] = location.getLongitude();
@@ -43,7 +44,7 @@ public class NearMeFragment extends Fragment {
 					new ArrayList<Item>());
 
 			GetSoapItems getItems = new GetSoapItems(getActivity(),
-					"GetNearestItems", params, values,
+					Constants.GET_NEAREST_ITEMS, params, values,
 					new HttpAsyncTaskFinished() {
 
 						@Override

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import mk.com.semos.visitskopje.Constants;
 import mk.com.semos.visitskopje.R;
 import mk.com.semos.visitskopje.adapters.ItemsAdapter;
 import mk.com.semos.visitskopje.asynctasks.GetSoapItems;
@@ -71,7 +72,7 @@ public class SearchFragment extends Fragment {
 						if (!value.isEmpty()
 								&& (adapter == null || adapter.isEmpty())) {
 							GetSoapItems getItems = new GetSoapItems(
-									getActivity(), "Search", "param", value,
+									getActivity(), Constants.SEARCH, Constants.PARAM, value,
 									new HttpAsyncTaskFinished() {
 
 										@Override
