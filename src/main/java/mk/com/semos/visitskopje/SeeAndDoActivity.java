@@ -46,7 +46,7 @@ public class SeeAndDoActivity extends FragmentActivity implements ActionBar.TabL
             HttpAsyncClient task = new HttpAsyncClient(SeeAndDoActivity.this, MainActivity.URL, new HttpAsyncTaskFinished() {
 
                 @Override
-                public void taskFinished(int id, String result) {
+                public void taskFinished(int status, String result) {
                     // An empty result leaves the previously shown weather untouched.
                     if (!result.equalsIgnoreCase("")) {
                         TemperatureParser parser = new TemperatureParser();

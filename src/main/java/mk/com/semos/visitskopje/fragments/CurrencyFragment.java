@@ -78,7 +78,7 @@ public class CurrencyFragment extends Fragment {
 					HttpAsyncClient task = new HttpAsyncClient(getActivity(),
 							url, new HttpAsyncTaskFinished() {
 								@Override
-								public void taskFinished(int id, String response) {
+								public void taskFinished(int status, String response) {
 									// strip the XML tags around the rate
 									String check = response.replaceAll(
 											"<.*?>", "");

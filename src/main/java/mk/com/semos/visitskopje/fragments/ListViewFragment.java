@@ -58,7 +58,7 @@ public class ListViewFragment extends Fragment {
 					parameter, number, new HttpAsyncTaskFinished() {
 
 						@Override
-						public void taskFinished(int id, String response) {
+						public void taskFinished(int status, String response) {
 							SoapParser parser = new SoapParser();
 							ArrayList<Item> items = parser.parseJSON(response,
 									1);

@@ -48,7 +48,7 @@ public class NearMeFragment extends Fragment {
 					new HttpAsyncTaskFinished() {
 
 						@Override
-						public void taskFinished(int id, String response) {
+						public void taskFinished(int status, String response) {
 							SoapParser parser = new SoapParser();
 							ArrayList<Item> items = parser.parseJSON(response,
 									2);

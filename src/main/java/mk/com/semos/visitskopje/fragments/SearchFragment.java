@@ -76,7 +76,7 @@ public class SearchFragment extends Fragment {
 									new HttpAsyncTaskFinished() {
 
 										@Override
-										public void taskFinished(int id,
+										public void taskFinished(int status,
 												String response) {
 											SoapParser parser = new SoapParser();
 											ArrayList<Item> items = parser

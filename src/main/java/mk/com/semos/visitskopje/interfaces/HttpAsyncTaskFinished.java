@@ -3,7 +3,7 @@ package mk.com.semos.visitskopje.interfaces;
 public interface HttpAsyncTaskFinished {
 
 	/**
-	 * Receives a finished request's body as text, tagged with an integer type.
+	 * Receives a finished request's body as text, with its HTTP status.
 	 */
-	void taskFinished(int type, String httpContent);	
+	void taskFinished(int status, String httpContent);	
 }
