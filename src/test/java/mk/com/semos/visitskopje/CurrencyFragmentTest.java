@@ -3,7 +3,6 @@ package mk.com.semos.visitskopje;
 import static org.junit.Assert.assertEquals;
 
 import android.os.AsyncTask;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,9 +22,7 @@ public class CurrencyFragmentTest {
 
     @Test
     public void convertsTheAmountAtTheServiceRateOrAsksForOne() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(4);
-        Wait.until(() -> activity.findViewById(R.id.convert_currency) != null);
+        MainActivity activity = MainActivityTest.onTab(4, R.id.convert_currency);
         EditText amount = (EditText) activity.findViewById(R.id.how_much_edit);
         TextView result = (TextView) activity.findViewById(R.id.result);
         View enter = activity.findViewById(R.id.enter_value);
@@ -64,9 +60,7 @@ public class CurrencyFragmentTest {
         String stubPort = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         try {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(4);
-            Wait.until(() -> activity.findViewById(R.id.convert_currency) != null);
+            MainActivity activity = MainActivityTest.onTab(4, R.id.convert_currency);
             ((EditText) activity.findViewById(R.id.how_much_edit)).setText("2");
             ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
             activity.findViewById(R.id.convert_currency).performClick();

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -66,9 +65,7 @@ public class ListsTest {
 
     @Test
     public void searchListsMatchingItemsAndSendsNothingForEmptyText() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
-        Wait.until(() -> activity.findViewById(R.id.search_edit) != null);
+        MainActivity activity = MainActivityTest.onTab(2, R.id.search_edit);
         EditText text = (EditText) activity.findViewById(R.id.search_edit);
         ListView list = list(activity, R.id.list_view_search);
 

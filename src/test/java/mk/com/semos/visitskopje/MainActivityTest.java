@@ -23,6 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    /** The main screen turned to the tab at position, once that page holds the view with the id. */
+    static MainActivity onTab(int position, int viewId) throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(position);
+        Wait.until(() -> activity.findViewById(viewId) != null);
+        return activity;
+    }
+
     @Test
     public void startsWithFiveTabsInStepWithThePager() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
